@@ -233,8 +233,9 @@ public class Program
     
     private void calculatePhase()
     {
-        // Adding 2.4e6 puts mjd on the scale t0 is expected in: mjd 55000.25 becomes 2455000.25.
-        double J2000 = 2.4e6;           // Beobachtungszeit wurde im Julian Date gemessen
+        // Adding 2400000.5 (MJD = JD - 2400000.5) puts mjd on the Julian Date scale t0 is expected
+        // in: mjd 55000.25 becomes 2455000.75.
+        double J2000 = 2400000.5;       // Beobachtungszeit wurde im Julian Date gemessen
         double diffTime;                // Beobachtungszeit - t0
         double numberOfPeriods;         // Ergebniss wird in [periods] angegeben
         double numberOfFullPeriods;     // Dieser Wert wird von numberOfPeriods abgezogen 
@@ -244,9 +245,9 @@ public class Program
             diffTime = mjd[i] + J2000 - t0;                                     // [d]
             // period must be nonzero.
             numberOfPeriods = diffTime / period;                                // [periods]
-            // The (int) cast truncates toward zero, so an observation before t0 gets a phase in
-            // (-1, 0]; -2.3 periods give -0.3.
-            numberOfFullPeriods = (int)numberOfPeriods;                         // [periods]
+            // Math.floor rounds down, so an observation before t0 gets a phase in [0, 1) as
+            // well; -2.3 periods give 0.7.
+            numberOfFullPeriods = Math.floor( numberOfPeriods );                // [periods]
             phase[i] = (float)( numberOfPeriods - numberOfFullPeriods );        // Phase der i-ten Beobachtung
         }            
     }
@@ -261,7 +262,7 @@ public class Program
         for( int i = 0; i < phase.length; i++ )
         {
             // Sinusoidal velocity curve: phase 0.25 gives vr = radialVelocity, phase 0.75 gives
-            // -radialVelocity. A negative phase gives the same sine as phase + 1.
+            // -radialVelocity.
             vr = (float)( radialVelocity * Math.sin( phase[i] * 2.0f * Math.PI ) );
             
             for( int j = 0; j < wave.length; j++ )
