@@ -8,7 +8,6 @@ import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.function.Consumer;
 
@@ -138,11 +137,18 @@ public class Fixtures
     @SuppressWarnings( "unchecked" )
     public static <T> T get( Object owner, String name ) throws Exception
     {
-        Class<?> type = owner.getClass();
-        while( !Arrays.stream( type.getDeclaredFields() ).anyMatch( field -> field.getName().equals( name ) ) )
-            type = type.getSuperclass();
-        Field field = type.getDeclaredField( name );
-        field.setAccessible( true );
-        return (T)field.get( owner );
+        for( Class<?> type = owner.getClass(); ; type = type.getSuperclass() )
+        {
+            try
+            {
+                Field field = type.getDeclaredField( name );
+                field.setAccessible( true );
+                return (T)field.get( owner );
+            }
+            catch( NoSuchFieldException ex )
+            {
+                // declared further up
+            }
+        }
     }
 }

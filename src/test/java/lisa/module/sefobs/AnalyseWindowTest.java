@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.InputEvent;
-import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
 import javax.swing.JRadioButton;
@@ -112,7 +112,6 @@ public class AnalyseWindowTest
 
     private static void click( SpectrumPlotter plotter, int x, int y, int button )
     {
-        int mask = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : button == MouseEvent.BUTTON2 ? InputEvent.BUTTON2_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
-        plotter.dispatchEvent( new MouseEvent( plotter, MouseEvent.MOUSE_CLICKED, 0, mask, x, y, 1, false, button ) );
+        plotter.dispatchEvent( new MouseEvent( plotter, MouseEvent.MOUSE_CLICKED, 0, InputEvent.getMaskForButton( button ), x, y, 1, false, button ) );
     }
 }
