@@ -1,5 +1,6 @@
 package lisa.io;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import lisa.tools.Util;
@@ -109,7 +110,7 @@ public class Program
      */
     public String getObservationDate()
     {
-        return observationDate[Util.getIndexOfValue( mjd, Util.getMinValue( mjd ) )].toString();
+        return observationDate[Util.getIndexOfValue( getMJD(), Util.getMinValue( getMJD() ) )].toString();
     }
     
     
@@ -161,17 +162,19 @@ public class Program
     
     
     /**
-     * These getters hand out the internal arrays, so writes by a caller change this Program.
+     * MJD and phase are copies of the added observations only, leaving out the slots of files that
+     * could not be read; the other getters hand out the internal arrays, so writes by a caller
+     * change this Program.
      */
     public float[] getMJD()
     {
-        return mjd;
+        return Arrays.copyOf( mjd, getNumberOfObervations() );
     }
     
     
     public float[] getPhase()
     {
-        return phase;
+        return Arrays.copyOf( phase, getNumberOfObervations() );
     }
     
     

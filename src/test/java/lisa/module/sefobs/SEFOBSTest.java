@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -110,6 +112,20 @@ public class SEFOBSTest
 
         AnalyseWindow window = shownWindow( "Spektren- und S-Kurvenplots des Primärsterns" );
         assertFalse( Fixtures.<JRadioButton>get( window, "radioButton12" ).isEnabled() );
+    }
+
+    @Test
+    public void importLeavesOutAFitsFileThatCannotBeRead() throws Exception
+    {
+        Files.writeString( folder.newFile( "broken.fits" ).toPath(), "not a FITS file" );
+        browse( folder.getRoot() );
+        button( "button3" ).doClick();
+
+        assertEquals( "Observation start time: " + new Date( Math.round( ( 55000.10 - 40587 ) * 86400 ) * 1000 ), text( "text8" ) );
+        assertEquals( "Observations: 3", text( "text9" ) );
+
+        button( "button4" ).doClick();
+        shownWindow( "Spektren- und S-Kurvenplots des Primärsterns" );
     }
 
     @Test
