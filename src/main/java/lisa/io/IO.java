@@ -81,9 +81,8 @@ public class IO
             
             for( Path path : paths )
             {
-                try
+                try( Fits fits = new Fits( path.toString() ) )
                 {
-                    Fits fits = new Fits( path.toString() );
                     BasicHDU[] hdus = fits.read();
                     
                     Header header = hdus[0].getHeader();
@@ -99,7 +98,7 @@ public class IO
                         float step = header.getFloatValue( "CDELT1" );
                         String wavelenghtUnit = header.getStringValue( "CUNIT1" );
                         String fluxUnit = hdus[0].getBUnit();
-                        // Slots are reserved for every path, so a file that throws FitsException
+                        // Slots are reserved for every path, so a file that cannot be read
                         // leaves an unfilled slot at the end (null date, zero MJD, zero flux).
                         int numerOfObservations = paths.size();
                         // Length of the first axis; it sets the width of wave and of every flux
@@ -124,6 +123,7 @@ public class IO
                     } catch( IOException ex ) 
                     {
                         Logger.getLogger( IO.class.getName() ).log( Level.SEVERE, null, ex );
+                        continue;
                     }
 
                     // Requires the primary HDU to hold 1-D float data; any other pixel type fails
@@ -132,7 +132,7 @@ public class IO
 
                     program.addObservation( observationDate, mjd, flux );                 
                 }
-                catch( FitsException ex )
+                catch( FitsException | IOException ex )
                 {
                     Logger.getLogger( IO.class.getName() ).log( Level.SEVERE, null, ex );
                 }
