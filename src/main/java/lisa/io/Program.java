@@ -110,7 +110,8 @@ public class Program
      */
     public String getObservationDate()
     {
-        return observationDate[Util.getIndexOfValue( getMJD(), Util.getMinValue( getMJD() ) )].toString();
+        float[] addedMJD = getMJD();
+        return observationDate[Util.getIndexOfValue( addedMJD, Util.getMinValue( addedMJD ) )].toString();
     }
     
     
