@@ -114,7 +114,7 @@ public class AnalyseWindow extends JFrame
 	{
 		//UPPER LEFT COMPONENTS
         fluxPlotter = new SpectrumPlotter(data[dataIndex], "Spectrum");
-        fluxPlotter.setMode(0);
+        fluxPlotter.setMode(SpectrumPlotter.FLUX);
         
         radioButton1 = new JRadioButton("Spectrum");
         radioButton1.setActionCommand("radioButton1");
@@ -145,7 +145,7 @@ public class AnalyseWindow extends JFrame
 	    if (mode == SECONDARY)
 	    {
 	    	secondaryFluxPlotter = new SpectrumPlotter(data[dataIndex], "Spectrum - master spectrum");
-	    	secondaryFluxPlotter.setMode(3);
+	    	secondaryFluxPlotter.setMode(SpectrumPlotter.SECONDARYFLUX);
 	    }
 	    
 	    
@@ -470,14 +470,15 @@ public class AnalyseWindow extends JFrame
                 }
             }  
             
-            // The first Data argument is 1 only in SECONDARY mode. Both primary modes pass 0.
+            // The first Data argument is Data.SECONDARY only in SECONDARY mode. Both primary
+            // modes pass Data.PRIMARY.
             if (mode == SECONDARY)
             {
-            	data[i] = new Data(1, program.getMJD(), program.getPhase(), wave, flux, program.getWavelenghtUnit(), program.getFluxUnit());
+            	data[i] = new Data(Data.SECONDARY, program.getMJD(), program.getPhase(), wave, flux, program.getWavelenghtUnit(), program.getFluxUnit());
             }
             else
             {
-            	data[i] = new Data(0, program.getMJD(), program.getPhase(), wave, flux, program.getWavelenghtUnit(), program.getFluxUnit());
+            	data[i] = new Data(Data.PRIMARY, program.getMJD(), program.getPhase(), wave, flux, program.getWavelenghtUnit(), program.getFluxUnit());
 	        }
         }
 	}
@@ -612,21 +613,21 @@ public class AnalyseWindow extends JFrame
             
             if (label.equals("radioButton1"))
             {
-            	// Modes 0 to 2 correspond to radioButton1 to radioButton3. Mode 3 is used only by
-            	// secondaryFluxPlotter.
-            	fluxPlotter.setMode(0);
+            	// FLUX to MASTERFLUX correspond to radioButton1 to radioButton3. SECONDARYFLUX is
+            	// used only by secondaryFluxPlotter.
+            	fluxPlotter.setMode(SpectrumPlotter.FLUX);
                 fluxPlotter.setTitle("Spectrum");
                 fluxPlotter.repaint();
             }
             if (label.equals("radioButton2"))
             {
-            	fluxPlotter.setMode(1);
+            	fluxPlotter.setMode(SpectrumPlotter.NORMFLUX);
                 fluxPlotter.setTitle("Normalized spectrum");       
                 fluxPlotter.repaint();
             }
             if (label.equals("radioButton3"))
             {
-            	fluxPlotter.setMode(2);
+            	fluxPlotter.setMode(SpectrumPlotter.MASTERFLUX);
                 fluxPlotter.setTitle("Master spectrum");       
                 fluxPlotter.repaint();
             }
@@ -646,38 +647,38 @@ public class AnalyseWindow extends JFrame
             
             if (label.equals("radioButton6"))
             {
-                scurve.setColorMode(0);
+                scurve.setColorMode(SCurve.PLOTCOLOR_BLACKWHITE);
             
                 scurve.repaint();
             }
             if (label.equals("radioButton7"))
             {
-                scurve.setColorMode(1);
+                scurve.setColorMode(SCurve.PLOTCOLOR_RED);
             
                 scurve.repaint();
             }
             if (label.equals("radioButton8"))
             {
-                scurve.setColorMode(2);
+                scurve.setColorMode(SCurve.PLOTCOLOR_GREEN);
             
                 scurve.repaint();
             }
             if (label.equals("radioButton9"))
             {
-                scurve.setColorMode(3);
+                scurve.setColorMode(SCurve.PLOTCOLOR_BLUE);
             
                 scurve.repaint();
             }
             if (label.equals("radioButton10"))
             {
-                scurve.setColorMode(4);
+                scurve.setColorMode(SCurve.PLOTCOLOR_RGB);
             
                 scurve.repaint();
             }
             
             if (label.equals("radioButton11"))
             {
-                scurve.setAxisMode(0);
+                scurve.setAxisMode(SCurve.AXISMODE_MJD);
             
                 scurve.repaint();
                 
@@ -687,7 +688,7 @@ public class AnalyseWindow extends JFrame
             }
             if (label.equals("radioButton12"))
             {
-                scurve.setAxisMode(1);
+                scurve.setAxisMode(SCurve.AXISMODE_PHASE);
             
                 scurve.repaint();
                 

@@ -487,9 +487,10 @@ public class SEFOBS extends LisaPanel {
                 // Each click creates a new window and replaces the previous reference; earlier
                 // windows are not closed here.
                 analyseWindow = new AnalyseWindow("Spektren- und S-Kurvenplots des Primärsterns", program);
-                // The mode is paired with the window title. 0 goes with the primary star, 1 with
-                // the corrected primary (button8) and 2 with the secondary (button9).
-                analyseWindow.setMode(0);
+                // The mode is paired with the window title. PRIMARY goes with the primary star,
+                // PRIMARY_WITH_RADIAL_VELOCITY_CORR with the corrected primary (button8) and
+                // SECONDARY with the secondary (button9).
+                analyseWindow.setMode(AnalyseWindow.PRIMARY);
                 analyseWindow.createWindow();
                 analyseWindow.setVisible(true);
             }
@@ -514,7 +515,7 @@ public class SEFOBS extends LisaPanel {
                 program.setRadialVelocity(Double.parseDouble(intext5.getText()));
                 program.correctRadialVelocity();
                 analyseWindow = new AnalyseWindow("Spektren- und S-Kurvenplots des Radialgeschwindigkeitskorrigierten Primärsterns", program);
-                analyseWindow.setMode(1);
+                analyseWindow.setMode(AnalyseWindow.PRIMARY_WITH_RADIAL_VELOCITY_CORR);
                 analyseWindow.createWindow();
                 analyseWindow.setVisible(true);
                 button9.setEnabled(true);
@@ -522,7 +523,7 @@ public class SEFOBS extends LisaPanel {
 
             if (label.equals("button9")) {
                 analyseWindow = new AnalyseWindow("Spektren- und S-Kurvenplots des Sekundärsterns", program);
-                analyseWindow.setMode(2);
+                analyseWindow.setMode(AnalyseWindow.SECONDARY);
                 analyseWindow.createWindow();
                 analyseWindow.setVisible(true);
             }
