@@ -239,14 +239,14 @@ public class Program
     {
         // Adding 2400000.5 (MJD = JD - 2400000.5) puts mjd on the Julian Date scale t0 is expected
         // in: mjd 55000.25 becomes 2455000.75.
-        double J2000 = 2400000.5;       // Beobachtungszeit wurde im Julian Date gemessen
+        double mjdOffset = 2400000.5;   // Beobachtungszeit wurde im Julian Date gemessen
         double diffTime;                // Beobachtungszeit - t0
         double numberOfPeriods;         // Ergebniss wird in [periods] angegeben
         double numberOfFullPeriods;     // Dieser Wert wird von numberOfPeriods abgezogen 
         
         for( int i = 0; i < mjd.length; i++ )
         {
-            diffTime = mjd[i] + J2000 - t0;                                     // [d]
+            diffTime = mjd[i] + mjdOffset - t0;                                 // [d]
             // period must be nonzero.
             numberOfPeriods = diffTime / period;                                // [periods]
             // Math.floor rounds down, so an observation before t0 gets a phase in [0, 1) as
