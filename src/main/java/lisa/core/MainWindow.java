@@ -50,7 +50,7 @@ public class MainWindow extends JFrame
         
         JMenuItem itemDatei_ProgrammBeenden = new JMenuItem( "Exit" );
         menuDatei.add( itemDatei_ProgrammBeenden );
-        itemDatei_ProgrammBeenden.addActionListener( new MainWindow.MenuActionListener() );
+        itemDatei_ProgrammBeenden.addActionListener( new MenuActionListener() );
         
         
         // #### Interne Module
@@ -60,7 +60,7 @@ public class MainWindow extends JFrame
         JMenuItem itemInterneModule_SEFOBS = new JMenuItem( "SEFOBS" );
         menuInterneModule.add( itemInterneModule_SEFOBS );
         itemInterneModule_SEFOBS.setToolTipText( "SEarch for Faint Objects in Binary Systems" );
-        itemInterneModule_SEFOBS.addActionListener( new MainWindow.MenuActionListener() );
+        itemInterneModule_SEFOBS.addActionListener( new MenuActionListener() );
 
         
         // #### Externe Module

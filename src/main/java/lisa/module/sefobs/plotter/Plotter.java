@@ -86,26 +86,22 @@ public class Plotter extends JPanel {
 	 * Maps a value to a pixel. The cast truncates toward zero, so 299.9 becomes 299.
 	 */
 	protected int getYFromXAxis(double x) {
-		double y = (xAxis[0] * x + xAxis[1]);
-		return (int)y;
+		return (int)(xAxis[0] * x + xAxis[1]);
 	}
 	
 	protected int getYFromYAxis(double x) {
-		double y = (yAxis[0] * x + yAxis[1]);
-		return (int)y;
+		return (int)(yAxis[0] * x + yAxis[1]);
 	}
 	
 	/**
 	 * Maps a pixel back to a value, the inverse of the mapping above.
 	 */
 	protected double getXFromXAxis(int px) {
-		double x = (px - xAxis[1]) / xAxis[0];
-		return x;
+		return (px - xAxis[1]) / xAxis[0];
 	}
 	
 	protected double getXFromYAxis(int px) {
-		double x = (px - yAxis[1]) / yAxis[0];
-		return x;
+		return (px - yAxis[1]) / yAxis[0];
 	}
 	
 	protected int getStringWidth(Graphics g, String text) {
@@ -188,22 +184,22 @@ public class Plotter extends JPanel {
 		@Override
 		public void mouseClicked(MouseEvent e) {
 			// Clicks outside the border are ignored and cause no repaint.
-			if (e.getX() >= Plotter.this.borderX1 && e.getY() >= Plotter.this.borderY1 && e.getX() <= Plotter.this.borderX2 && e.getY() <= Plotter.this.borderY2) {
+			if (e.getX() >= borderX1 && e.getY() >= borderY1 && e.getX() <= borderX2 && e.getY() <= borderY2) {
 				// The left marker cannot be placed right of a set right marker, which keeps left ≤
 				// right. The right button applies the same rule from the other side.
-				if (e.getButton() == MouseEvent.BUTTON1 && (e.getX() <= Plotter.this.posHRight || Plotter.this.posHRight == 0)) {
-					Plotter.this.posHLeft = e.getX();
+				if (e.getButton() == MouseEvent.BUTTON1 && (e.getX() <= posHRight || posHRight == 0)) {
+					posHLeft = e.getX();
 				}
 				
 				if (e.getButton() == MouseEvent.BUTTON2) {
-					Plotter.this.posVMiddle = e.getY();
+					posVMiddle = e.getY();
 				}
 				
-				if (e.getButton() == MouseEvent.BUTTON3 && (e.getX() >= Plotter.this.posHLeft || Plotter.this.posHLeft == 0)) {
-					Plotter.this.posHRight = e.getX();
+				if (e.getButton() == MouseEvent.BUTTON3 && (e.getX() >= posHLeft || posHLeft == 0)) {
+					posHRight = e.getX();
 				}
 				
-				Plotter.this.repaint();
+				repaint();
 			}
 		}
 	}
@@ -218,16 +214,16 @@ public class Plotter extends JPanel {
 		@Override
 		public void mouseMoved(MouseEvent e) {
 			// Outside the border the position drops to 0, which hides the readout.
-			if (e.getX() >= Plotter.this.borderX1 && e.getY() >= Plotter.this.borderY1 && e.getX() <= Plotter.this.borderX2 && e.getY() <= Plotter.this.borderY2) {
-				Plotter.this.mousePosX = e.getX();
-				Plotter.this.mousePosY = e.getY();
+			if (e.getX() >= borderX1 && e.getY() >= borderY1 && e.getX() <= borderX2 && e.getY() <= borderY2) {
+				mousePosX = e.getX();
+				mousePosY = e.getY();
 				
-				Plotter.this.repaint();				
+				repaint();				
 			} else {
-				Plotter.this.mousePosX = 0;
-				Plotter.this.mousePosY = 0;
+				mousePosX = 0;
+				mousePosY = 0;
 				
-				Plotter.this.repaint();
+				repaint();
 			}
 		}
 		

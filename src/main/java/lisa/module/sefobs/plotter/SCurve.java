@@ -220,7 +220,7 @@ public class SCurve extends Plotter {
 	 */
 	private Color calculateColor(float cFloat) {
 		if (plotColorInvert) {
-			cFloat = (float) (1 - cFloat);
+			cFloat = 1 - cFloat;
 		}
 		
 		Color colorFlux;
@@ -245,7 +245,7 @@ public class SCurve extends Plotter {
 		// gives blue.
 		case PLOTCOLOR_RGB:
 			if (cFloat <= 0.5) {
-				colorFlux = new Color((float) (1 - cFloat * 2), cFloat * 2, 0);
+				colorFlux = new Color(1 - cFloat * 2, cFloat * 2, 0);
 			} else {
 				colorFlux = new Color(0, (float) (1 - (cFloat - 0.5) * 2), (float) ((cFloat - 0.5) * 2));
 			}
